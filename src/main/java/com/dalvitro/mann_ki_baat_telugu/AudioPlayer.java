@@ -28,7 +28,7 @@ public class AudioPlayer {
      * Entry i of key pairs with entry i of value in initcdn, so both arrays must keep the same
      * length and the same order.
      */
-    private String[] key = new String[]{"Oct2014", "Nov2014", "Dec2014", "Jan2015", "Feb2015", "Mar2015", "Apr2015", "May2015", "Jul2015", "Aug2015", "Sep2014", "Oct2015",
+    private String[] key = new String[]{"Oct2014", "Nov2014", "Dec2014", "Jan2015", "Feb2015", "Mar2015", "Apr2015", "May2015", "Jul2015", "Aug2015", "Sep2015", "Oct2015",
     "Jan2016","Apr2016","May2016","Jul2016", "Aug2016", "Sep2016","Oct2016", "Nov2016", "Dec2016", "Jan2017", "Feb2017", "Mar2017","Apr2017"};
     private String[] value = new String[]{"http://cdn.narendramodi.in/mkb/music/Telugu_version_MAN_KI_BAAt_03_10_14.mp3",
             "http://cdn.narendramodi.in/mkb/music/Telugu-Mann-Ki-Baat-2-11-14.mp3",
@@ -78,16 +78,20 @@ public class AudioPlayer {
         mSelectedTrack = value[0];
     }
 
-    /**
-     * An unknown label makes the lookup return null, and the next Play passes that to
-     * setDataSource.
-     */
     public void setSelectedTrack(String track){
         mSelectedTrack = mCdn.get(track);
         onReset();
     }
 
+    /**
+     * Pauses playback as the Pause press does, so that the next Play resumes where it stopped.
+     */
     public void onPause() {
+        btn.setText("Play");
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        playPause = false;
     }
 
     /**
@@ -143,11 +147,7 @@ public class AudioPlayer {
                 playPause = true;
             } else {
                 animateButton1();
-                btn.setText("Play");
-                if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.pause();
-                }
-                playPause = false;
+                onPause();
             }
         }
     };

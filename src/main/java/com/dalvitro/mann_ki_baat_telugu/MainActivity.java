@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity
         // Each label is passed as-is to setSelectedTrack, so it must equal a key in AudioPlayer to
         // map to a URL. Order here decides spinner positions only.
         mItems = new String[] { "Oct2014","Nov2014", "Dec2014", "Jan2015", "Feb2015", "Mar2015", "Apr2015","May2015","Jul2015",
-         "Aug2015", "Sep2014","Oct2015", "Jan2016", "Apr2016", "May2016", "Jun2016", "Jul2016", "Aug2016", "Sep2016",
+         "Aug2015", "Sep2015","Oct2015", "Jan2016", "Apr2016", "May2016", "Jul2016", "Aug2016", "Sep2016",
         "Oct2016", "Nov2016","Dec2016", "Jan2017", "Feb2017", "Mar2017", "Apr2017"
         };
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, mItems);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
     protected void onPause() {
         super.onPause();
 
-        // AudioPlayer.onPause has an empty body, so pausing the activity leaves playback running.
+        // Pausing the activity pauses playback too.
         aP.onPause();
     }
 }

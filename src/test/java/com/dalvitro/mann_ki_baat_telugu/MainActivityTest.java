@@ -21,9 +21,9 @@ public class MainActivityTest {
         AboutText about = (AboutText) activity.findViewById(R.id.AboutTextView);
         assertTrue(about.getText().toString().startsWith("Mann Ki Baat (Hindi"));
         Spinner dropdown = (Spinner) activity.findViewById(R.id.spinner1);
-        assertEquals(26, dropdown.getCount());
+        assertEquals(25, dropdown.getCount());
         assertEquals("Oct2014", dropdown.getItemAtPosition(0));
-        assertEquals("Apr2017", dropdown.getItemAtPosition(25));
+        assertEquals("Apr2017", dropdown.getItemAtPosition(24));
         Button play = (Button) activity.findViewById(R.id.audioPlayerButton);
         assertEquals("Play", play.getText().toString());
     }
