@@ -66,6 +66,9 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
         initializeAboutText();
     }
 
