@@ -38,6 +38,7 @@ public class AudioPlayerTest {
 
     private ActivityController<MainActivity> controller;
     private Button button;
+    private Spinner dropdown;
     private MediaPlayer player;
 
     @Before
@@ -54,6 +55,7 @@ public class AudioPlayerTest {
                 source -> source.equals(toDataSource((String) null)) ? null : new MediaInfo(60000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         button = (Button) controller.get().findViewById(R.id.audioPlayerButton);
+        dropdown = (Spinner) controller.get().findViewById(R.id.spinner1);
     }
 
     private void press() {
@@ -62,7 +64,7 @@ public class AudioPlayerTest {
     }
 
     private void choose(int position) {
-        ((Spinner) controller.get().findViewById(R.id.spinner1)).setSelection(position);
+        dropdown.setSelection(position);
         shadowOf(getMainLooper()).idle();
     }
 
@@ -82,7 +84,6 @@ public class AudioPlayerTest {
 
     @Test
     public void everyEpisodeInTheDropdownPlays() {
-        Spinner dropdown = (Spinner) controller.get().findViewById(R.id.spinner1);
         for (int i = dropdown.getCount() - 1; i >= 0; i--) {
             choose(i);
             press();
