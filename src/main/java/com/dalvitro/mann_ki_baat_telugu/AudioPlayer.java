@@ -232,10 +232,15 @@ public class AudioPlayer {
             }
 
             Log.d("Prepared", "//" + result);
-            // Runs on the UI thread once preparation returns.
-            mediaPlayer.start();
+            // Runs on the UI thread once preparation returns. After a failure the player is
+            // reset, so the button reads Play again and the next press prepares anew.
+            if (result) {
+                mediaPlayer.start();
 
-            intialStage = false;
+                intialStage = false;
+            } else {
+                onReset();
+            }
         }
 
         public Player() {

@@ -125,12 +125,16 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void aFailedPrepareClosesTheBufferingDialog() {
+    public void aFailedPrepareClosesTheBufferingDialogAndPlayTriesAgain() {
         ShadowMediaPlayer.addException(toDataSource(OCT2014), new IOException("unreachable"));
         press();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(player.isPlaying());
         assertFalse(controller.get().isFinishing());
+        assertEquals("Play", button.getText().toString());
+
+        press();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
