@@ -54,8 +54,8 @@ public class AudioPlayerTest {
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> source.equals(toDataSource((String) null)) ? null : new MediaInfo(60000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        button = (Button) controller.get().findViewById(R.id.audioPlayerButton);
-        dropdown = (Spinner) controller.get().findViewById(R.id.spinner1);
+        button = controller.get().findViewById(R.id.audioPlayerButton);
+        dropdown = controller.get().findViewById(R.id.spinner1);
     }
 
     private void press() {

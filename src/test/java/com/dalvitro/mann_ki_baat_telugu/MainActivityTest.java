@@ -31,7 +31,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer = activity.findViewById(R.id.drawer_layout);
     }
 
     /** Steps frames until the drawer's closing slide settles, as drawing would. */
@@ -44,20 +44,20 @@ public class MainActivityTest {
 
     @Test
     public void startShowsAboutTextEpisodesAndPlayButton() {
-        AboutText about = (AboutText) activity.findViewById(R.id.AboutTextView);
+        AboutText about = activity.findViewById(R.id.AboutTextView);
         assertTrue(about.getText().toString().startsWith("Mann Ki Baat (Hindi"));
-        Spinner dropdown = (Spinner) activity.findViewById(R.id.spinner1);
+        Spinner dropdown = activity.findViewById(R.id.spinner1);
         assertEquals(25, dropdown.getCount());
         assertEquals("Oct2014", dropdown.getItemAtPosition(0));
         assertEquals("Apr2017", dropdown.getItemAtPosition(24));
-        Button play = (Button) activity.findViewById(R.id.audioPlayerButton);
+        Button play = activity.findViewById(R.id.audioPlayerButton);
         assertEquals("Play", play.getText().toString());
     }
 
     @Test
     public void selectingTheDrawerItemClosesTheDrawer() {
         drawer.openDrawer(GravityCompat.START, false);
-        NavigationView navigation = (NavigationView) activity.findViewById(R.id.nav_view);
+        NavigationView navigation = activity.findViewById(R.id.nav_view);
         assertTrue(navigation.getMenu().performIdentifierAction(R.id.nav_home, 0));
         settleDrawer();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
