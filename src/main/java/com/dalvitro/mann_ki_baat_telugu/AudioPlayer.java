@@ -116,7 +116,7 @@ public class AudioPlayer {
         btn.startAnimation(myAnim);
     }
 
-    public void animateButton1() {
+    public void animateButtonWithBounceInterpolator() {
         Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.bounce);
 
         // Use bounce interpolator with amplitude 0.2 and frequency 20
@@ -146,7 +146,7 @@ public class AudioPlayer {
                 }
                 playPause = true;
             } else {
-                animateButton1();
+                animateButtonWithBounceInterpolator();
                 onPause();
             }
         }
